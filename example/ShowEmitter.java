@@ -1,9 +1,8 @@
 import java.util.Locale;
-import org.eclipse.birt.core.framework.Platform;
-import org.eclipse.birt.core.framework.PlatformConfig;
+import org.eclipse.birt.core.framework.*;
 import org.eclipse.birt.report.engine.emitter.config.*;
 
-/** Host application's part: starts BIRT and prints each given emitter's descriptor. */
+/** The host's part: starts BIRT and prints the given emitters' descriptors. */
 public class ShowEmitter {
     public static void main(String[] ids) throws Exception {
         Platform.startup(new PlatformConfig());

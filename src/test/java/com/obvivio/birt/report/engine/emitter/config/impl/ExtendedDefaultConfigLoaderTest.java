@@ -21,14 +21,16 @@ public class ExtendedDefaultConfigLoaderTest {
                 .createFactoryObject(IEmitterConfigurationManagerFactory.FACTORY_EXTENSION_ID)).createManager();
     }
 
-    /** The PDF descriptor, built with this file (if any) at the bundle's root, target/classes. */
+    /** The PDF descriptor, built with this file, if any, at the bundle's root instead of a shipped one. */
     private static IEmitterDescriptor pdf(String xml) throws Exception {
-        Path file = Paths.get("target/classes", PDF + ".xml");
+        Path file = Paths.get("target/classes", PDF + ".xml"), kept = Paths.get("target", PDF + ".xml");
+        if (Files.exists(file)) Files.move(file, kept);
         try {
             if (xml != null) Files.write(file, xml.getBytes("UTF-8"));
             return manager.getEmitterDescriptor(PDF, Locale.ENGLISH);
         } finally {
             Files.deleteIfExists(file);
+            if (Files.exists(kept)) Files.move(kept, file);
         }
     }
 
