@@ -70,13 +70,12 @@ public class ExtendedDefaultConfigLoader extends JarConfigLoader implements IDef
             super.startElement( uri, localName, qName, attributes );
             if ( EMITTER_QNAME.equalsIgnoreCase( qName ) ) {
                 String enabledStr = attributes.getValue( OPTION_ENABLED );
-                if (!( isEmpty( enabledStr ) ) ) {
+                if ( !isEmpty( enabledStr ) ) {
                     // Reached only for an emitter element with a non-empty enabled attribute; the
                     // descriptor must then be an AbstractEmitterDescriptor.
-                    AbstractEmitterDescriptor desc = (AbstractEmitterDescriptor) descriptor;
                     // Only "true", in any case, enables; any other value, such as "yes", disables
                     // the emitter.
-                    desc.setEnabled( Boolean.valueOf( enabledStr ) );
+                    ( (AbstractEmitterDescriptor) descriptor ).setEnabled( Boolean.valueOf( enabledStr ) );
                 }
             } 
         }       
